@@ -1,6 +1,7 @@
 package com.obnenor.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -172,13 +173,17 @@ public class AndroidHelper {
 	}
 
 	/**
-	 * startActivity throws if no installed app handles market: URIs.
+	 * Nothing opens if no installed app handles market: URIs.
 	 */
 	public static void showappInStore(String packageName) {
 		Uri uri = Uri.parse("market://details?id=" + packageName);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		_context.startActivity(intent);
+		try {
+			_context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.d("obnenor", "no app store: " + e);
+		}
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class MMUtil {
     	
         return bitmap;
     }
-    // re-encodes as JPEG, lowering quality until the data is at most 80 KB
+    // re-encodes as JPEG, lowering quality until the data is at most 80 KB or quality 0 was tried
     public static Bitmap compressImage(Bitmap image) {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -70,7 +70,7 @@ public class MMUtil {
 		int options = 100;
 		// Integer division means any size up to 82943 bytes counts as 80 KB and passes. The loop's
 		// first pass repeats quality 100, so the second pass uses 90.
-		while (baos.toByteArray().length / 1024 > 80) {
+		while (baos.toByteArray().length / 1024 > 80 && options >= 0) {
 			baos.reset();
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			options -= 10;
@@ -79,10 +79,10 @@ public class MMUtil {
 		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
 		return bitmap;
 	}
-    // saves to external storage under tempPath if mounted
+    // saves to external storage under tempPath if mounted, else saves nothing and returns ""
     public static String saveBitmapWithPath(Bitmap b, String bitName,
             Context _context, String tempPath) {
-        FileOutputStream fout;
+        FileOutputStream fout = null;
         String path = "";
         if (sdState.equals(Environment.MEDIA_MOUNTED)) {
             File file = new File(tempPath);
@@ -102,27 +102,33 @@ public class MMUtil {
                 else if (file.getName().endsWith(".jpg"))
                     b.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 fout.flush();
-                fout.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fout != null)
+                    try {
+                        fout.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
             }
             // tempPath is joined to bitName without a separator, so tempPath must end with "/".
             // Write errors are only printed, and this path is returned even when nothing was
             // saved.
             path = tempPath + bitName;
         } else
-            path = _context.getFilesDir() + "/" + bitName;
+            path = "";
         return path;
     }
 
-    // saves to the numbergame folder on external storage if mounted
+    // saves to the numbergame folder on external storage if mounted, else saves nothing and returns ""
     public static String saveBitmap(Bitmap b, String bitName, Context _context) {
         if (sdState.equals(Environment.MEDIA_MOUNTED)) {
             return saveBitmapWithPath(b, bitName, _context, path + "/numbergame/");
         }
-        return _context.getFilesDir() + "/" + bitName;
+        return "";
     }
 	
     public static void share(String title, String strIconPath) {
@@ -142,11 +148,11 @@ public class MMUtil {
 
 		if (path != null && !path.equals("")) {
 			File file = new File(path);
-			// If the file was never written, for example because storage is unmounted, neither a
-			// type nor a stream is set.
+			// If the file was never written, for example after a write error, neither a type nor a
+			// stream is set.
 			if (file != null && file.exists() && file.isFile()) {
 				System.out.println("path \u0152\u0192\u00ba\u02db\u00a5\u00ca\u2018\u2044");
-				intent.setType("image/png");
+				intent.setType("image/jpeg");
 				Uri u = null;
 				if (Build.VERSION.SDK_INT >= 24) {
 					u = FileProvider.getUriForFile(AndroidHelper._context, AndroidHelper._context.getApplicationContext().getPackageName() + ".provider", file);

@@ -168,6 +168,11 @@ public class GameActivityTest {
 
 		AndroidHelper.showappInStore("com.example.other");
 		assertEquals("market://details?id=com.example.other", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		// With no app store installed, nothing opens and the game goes on.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		AndroidHelper.evaluate();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -323,6 +328,7 @@ public class GameActivityTest {
 		ReflectionHelpers.setStaticField(MMUtil.class, "sdState", Environment.MEDIA_UNMOUNTED);
 		AndroidHelper.share("42", "/no/such.png");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("text/plain", intent.getType());
 		assertFalse(intent.hasExtra(Intent.EXTRA_STREAM));
 		assertEquals("42", intent.getStringExtra(Intent.EXTRA_TEXT));
 		assertFalse(CAPTURE.exists());
