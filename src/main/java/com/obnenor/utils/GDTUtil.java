@@ -55,9 +55,9 @@ public class GDTUtil {
 					ObneNorConstant.GDT_BannerPosId);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					dip2px(context, 320), dip2px(context, 50));
-			// -1 is RelativeLayout.TRUE, so the banner is pinned to the bottom and centred.
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			// The banner is pinned to the bottom and centred.
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			layout.addView(gdtBanner, layoutParams);
 			gdtBanner.setRefresh(30);
 			gdtBanner.setADListener(new AbstractBannerADListener() {

@@ -154,7 +154,7 @@ public class MMUtil {
 				System.out.println("path \u0152\u0192\u00ba\u02db\u00a5\u00ca\u2018\u2044");
 				intent.setType("image/jpeg");
 				Uri u = null;
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					u = FileProvider.getUriForFile(AndroidHelper._context, AndroidHelper._context.getApplicationContext().getPackageName() + ".provider", file);
 				} else {
 					u = Uri.fromFile(file);
