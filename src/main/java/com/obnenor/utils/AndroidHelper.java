@@ -190,8 +190,7 @@ public class AndroidHelper {
 	 * Any positive value enables multi-touch, and zero or a negative value disables it.
 	 */
 	public static void setMultTouchEnabled(int enabled) {
-		boolean bEnabled = enabled > 0;
-		Cocos2dxGLSurfaceView.getInstance().setMultipleTouchEnabled(bEnabled);
+		Cocos2dxGLSurfaceView.getInstance().setMultipleTouchEnabled(enabled > 0);
 	}
 
 	/**

@@ -50,14 +50,14 @@ public class MMUtil {
 			try
             {
 				// A missing asset or a failed decode leaves bitmap null, and share then stops.
-				bitmap = (BitmapFactory.decodeStream(AndroidHelper._context.getAssets().open("res/other/share_icon.png")));
+				bitmap = BitmapFactory.decodeStream(AndroidHelper._context.getAssets().open("res/other/share_icon.png"));
                
             }
-            catch(Exception localException)
+            catch(Exception e)
             {
             }
 		}else{
-			bitmap = (BitmapFactory.decodeFile(path));
+			bitmap = BitmapFactory.decodeFile(path);
 		}
     	
         return bitmap;
@@ -76,8 +76,7 @@ public class MMUtil {
 			options -= 10;
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
     // saves to external storage under tempPath if mounted, else saves nothing and returns ""
     public static String saveBitmapWithPath(Bitmap b, String bitName,

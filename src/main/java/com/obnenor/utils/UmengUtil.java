@@ -16,8 +16,7 @@ public class UmengUtil {
 	public static void event(int event_id)
 	{
 		// The numeric id is sent as its decimal string, so 12 becomes "12".
-		String event = "" + event_id;
-		MobclickAgent.onEvent(AndroidHelper._context, event);
+		MobclickAgent.onEvent(AndroidHelper._context, "" + event_id);
 		
 	}
 	
